@@ -1,0 +1,7 @@
+package beltavel.apps.pricev;
+
+/**
+ * Helper that Security keeps one of; nothing calls into it yet.
+ */
+public class Utils {
+}
