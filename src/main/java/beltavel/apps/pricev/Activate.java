@@ -23,8 +23,8 @@ EditText editText1;
 SharedPreferences pref;
 SharedPreferences.Editor prefed;
 /**
- * Static flag that is true while this screen is showing. It is cleared on a successful activation
- * and on the back key.
+ * Static flag that is true while this screen is showing. It is cleared on a successful activation,
+ * on Cancel and on the back key.
  */
 public static boolean actactive=false;
 String deviceuid="";
@@ -48,6 +48,7 @@ Security ls=new Security();
 	  
       InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
       imm.hideSoftInputFromWindow(editText1.getWindowToken(), 0);
+	  actactive=false;
 	  finish();
 
   }

@@ -4,27 +4,62 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 and 2: the launcher or the boot starts the main screen, which checks the licence and opens the others. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	/** Starts the activity the manifest names for MAIN/LAUNCHER, as the launcher does. */
+	/** Starts the activity that the intent names, as Android does. */
 	@SuppressWarnings("unchecked")
-	public static Activity launch() throws Exception {
-		Intent i = App.context.getPackageManager().getLaunchIntentForPackage(App.context.getPackageName());
-		Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
-		return Robolectric.buildActivity(main, i).setup().get();
+	static Activity start(Intent i) throws Exception {
+		return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+	}
+
+	/** Starts the activity that the manifest names for MAIN/LAUNCHER, as the launcher does. */
+	static Activity launch() throws Exception {
+		return start(App.context.getPackageManager().getLaunchIntentForPackage(App.context.getPackageName()));
+	}
+
+	/** Starts the screen that an item of the main screen's menu opens. */
+	static Activity fromMenu(int item) throws Exception {
+		Activity a = launch();
+		shadowOf(a).clickMenuItem(item);
+		return start(shadowOf(a).getNextStartedActivity());
+	}
+
+	/** Clicks the view that shows the given text. */
+	static void click(Activity a, int text) {
+		ArrayList<View> found = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(found, a.getString(text), View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses a button of the dialog shown last. */
+	static void press(int which) {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The app's settings, where the screens keep what they save. */
+	static SharedPreferences prefs() {
+		return App.context.getSharedPreferences("beltavel.apps.pricev_preferences", Context.MODE_PRIVATE);
 	}
 
 	@Test
@@ -50,7 +85,7 @@ public class StartTest {
 		assertEquals(PRICEVActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-		App.context.getSharedPreferences("beltavel.apps.pricev_preferences", Context.MODE_PRIVATE).edit().putBoolean("autoexec", false).commit();
+		prefs().edit().putBoolean("autoexec", false).commit();
 		App.context.sendBroadcast(boot);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
