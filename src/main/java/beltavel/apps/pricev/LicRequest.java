@@ -160,11 +160,11 @@ public class LicRequest extends Activity {
 						Toast.makeText(App.context,getResources().getText(R.string.sendingmail).toString(), Toast.LENGTH_SHORT).show();
 						try {
 							// get() blocks the UI thread until the send ends; an exception here
-							// leaves procres true, so the success branch still runs.
+							// counts as a failed send.
 							procres = (Boolean)new MysendMail().execute(licrsubject,licrbody,pref,outFile).get();
 						} catch (Exception e) {
 							e.printStackTrace();
-							Toast.makeText(App.context,getResources().getText(R.string.notabletosendmail).toString(), Toast.LENGTH_SHORT).show();
+							procres=false;
 						}
 					}
 					if (procres) {
@@ -201,11 +201,10 @@ public class LicRequest extends Activity {
 			FileWriter fileWriter = new FileWriter(outFile);
 			BufferedWriter out = new BufferedWriter(fileWriter); 
 			textValues="solicitud="+"LIC VERIFICADOR";
-			// The first fields are separated by "\r" alone and the later ones by "\r\n".
-			textValues+="\r"+"tipo_solicitud="+"8";
-			textValues+="\r"+"version_datos="+"2";
-			textValues+="\r"+"tipo_paquete="+"5";
-			textValues+="\r"+"nombre_contacto="+editText1.getText().toString().trim();
+			textValues+="\r\n"+"tipo_solicitud="+"8";
+			textValues+="\r\n"+"version_datos="+"2";
+			textValues+="\r\n"+"tipo_paquete="+"5";
+			textValues+="\r\n"+"nombre_contacto="+editText1.getText().toString().trim();
 			textValues+="\r\n"+"email_contacto="+editText2.getText().toString().trim();
 			textValues+="\r\n"+"tel_contacto="+editText3.getText().toString().trim();
 			textValues+="\r\n"+"lic_verificador="+"Si";
@@ -279,9 +278,8 @@ public class LicRequest extends Activity {
 		    props.setProperty("mail.smtp.starttls.enable", mailtls);
 		    GMailAuthenticator auth = new GMailAuthenticator(emailfrom, emailfromsPW);
 		    Log.d(TAG,"Iniciando sesion de autenthicacion");
-		    // getDefaultInstance returns the session made on the first call and reuses it, so
-		    // later changes to host or credentials may not take effect until the process restarts.
-		    Session session = Session.getDefaultInstance(props, auth);
+		    // A new session for each send, so changed host or credentials take effect at once.
+		    Session session = Session.getInstance(props, auth);
 		    Log.d(TAG,"Sesion authenticada");
 		    //Construir message
 			try {	
