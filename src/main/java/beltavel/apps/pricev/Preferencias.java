@@ -163,6 +163,12 @@ public class Preferencias extends PreferenceActivity {
 					techmain.getDialog().dismiss();
 					return(false);
 				}});
+            promosanback.setOnPreferenceClickListener(new OnPreferenceClickListener(){
+				@Override
+				public boolean onPreferenceClick(Preference preference) {
+					promosan.getDialog().dismiss();
+					return(false);
+				}});
         }
 	}
 	
