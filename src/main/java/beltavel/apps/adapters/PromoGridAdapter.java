@@ -69,7 +69,7 @@ public class PromoGridAdapter extends ArrayAdapter<PromoObj> {
         int colorNum = Color.parseColor(hexNum);
         
        	holder.linearLayout1.setBackgroundColor(colorNum);
-   	    holder.textView1.setText("HOLA ESTO ES UNA PRUEBA");
+   	    holder.textView1.setText(item.toString());
    	    
    	 //listener for clicking the text view
    	    View.OnClickListener onclicklistener1 = new View.OnClickListener() {
