@@ -57,6 +57,15 @@ public class LicRequestTest {
 		press(DialogInterface.BUTTON_POSITIVE);
 	}
 
+	/** A failed send says so once, after the sending message, and keeps the screen open. */
+	void sendFailsOnceAndScreenStays(LicRequest a) {
+		int before = ShadowToast.shownToastCount();
+		send(a);
+		assertEquals(a.getString(R.string.notabletosendmail), ShadowToast.getTextOfLatestToast());
+		assertEquals(before + 2, ShadowToast.shownToastCount());
+		assertFalse(a.isFinishing());
+	}
+
 	@Test
 	public void goodRequestIsMailedWithBodyAndAttachment() throws Exception {
 		LicRequest a = fill("Juan Pérez", "juan@store.test", "5551234", "12-123456-123456789-3");
@@ -96,11 +105,7 @@ public class LicRequestTest {
 	public void refusedSendKeepsScreenAndCorrectedPasswordIsUsedNext() throws Exception {
 		prefs().edit().putString("actemailpsw", "wrong").commit();
 		LicRequest a = fill("Juan", "juan@store.test", "555", "");
-		int before = ShadowToast.shownToastCount();
-		send(a);
-		assertEquals(a.getString(R.string.notabletosendmail), ShadowToast.getTextOfLatestToast());
-		assertEquals(before + 2, ShadowToast.shownToastCount());
-		assertFalse(a.isFinishing());
+		sendFailsOnceAndScreenStays(a);
 		assertEquals(0, smtp.getReceivedMessages().length);
 
 		prefs().edit().putString("actemailpsw", "right").commit();
@@ -113,10 +118,6 @@ public class LicRequestTest {
 	public void failingMailTaskIsReportedOnceAndScreenStays() throws Exception {
 		prefs().edit().putInt("actport", 25).commit();
 		LicRequest a = fill("Juan", "juan@store.test", "555", "");
-		int before = ShadowToast.shownToastCount();
-		send(a);
-		assertEquals(a.getString(R.string.notabletosendmail), ShadowToast.getTextOfLatestToast());
-		assertEquals(before + 2, ShadowToast.shownToastCount());
-		assertFalse(a.isFinishing());
+		sendFailsOnceAndScreenStays(a);
 	}
 }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -67,7 +69,8 @@ public class StartTest {
 		Activity a = launch();
 		assertTrue(a instanceof PRICEVActivity);
 		assertEquals(a.getString(R.string.posnotactivated), ShadowToast.getTextOfLatestToast());
-		assertNotNull(a.findViewById(android.R.id.content));
+		ViewGroup main = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(a.getString(R.string.app_name), ((TextView) main.getChildAt(0)).getText().toString());
 		int[] items = {R.id.config, R.id.reqlic, R.id.activate};
 		Class<?>[] screens = {Preferencias.class, LicRequest.class, Activate.class};
 		for (int k = 0; k < items.length; k++) {
