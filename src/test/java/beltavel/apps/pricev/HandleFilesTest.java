@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -32,8 +33,9 @@ public class HandleFilesTest {
 	static final String PICK = "org.openintents.action.PICK_FILE";
 
 	HandleFiles open(String... files) throws Exception {
-		prefs().edit().putInt("vrecords", files.length).commit();
-		for (int k = 0; k < files.length; k++) prefs().edit().putString("file" + k, files[k]).commit();
+		SharedPreferences.Editor saved = prefs().edit().putInt("vrecords", files.length);
+		for (int k = 0; k < files.length; k++) saved.putString("file" + k, files[k]);
+		saved.commit();
 		return (HandleFiles) start(new Intent(App.context, HandleFiles.class));
 	}
 

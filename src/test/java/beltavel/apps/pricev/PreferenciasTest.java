@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 5: the settings, opened from the main menu behind the technician password. */
@@ -84,8 +83,6 @@ public class PreferenciasTest {
 
 		tap(misc, "autoexec");
 		assertFalse(prefs().getBoolean("autoexec", true));
-		App.context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(boot());
 	}
 }

@@ -79,18 +79,20 @@ public class StartTest {
 		}
 	}
 
+	/** Sends BOOT_COMPLETED as the system does and gives the activity it started, if any. */
+	static Intent boot() {
+		App.context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	@Test
 	public void bootStartsMainScreenInNewTaskUnlessAutoexecIsOff() {
-		Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
-		App.context.sendBroadcast(boot);
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent started = boot();
 		assertEquals(PRICEVActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
 		prefs().edit().putBoolean("autoexec", false).commit();
-		App.context.sendBroadcast(boot);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(boot());
 	}
 }
