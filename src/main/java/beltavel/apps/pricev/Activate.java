@@ -117,7 +117,7 @@ Security ls=new Security();
 		// again on the next touch.
 		if (Build.VERSION.SDK_INT < 19) { // lower api
 		    View v = this.getWindow().getDecorView();
-		    v.setSystemUiVisibility(View.GONE);
+		    v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else {
 		    //for higher api versions.
 		    View decorView = getWindow().getDecorView();

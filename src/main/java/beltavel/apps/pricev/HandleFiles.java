@@ -168,7 +168,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
               }
           }
           
-    	  String filetmp=intent.getDataString().replace("file://", "").replace("%20", " ").replace("%2C", ",")+"";
+    	  String filetmp=Uri.decode(intent.getDataString().replace("file://", ""))+"";
           map.put("dat_1", filetmp);
           vfiles.add(map);
           

@@ -158,15 +158,27 @@ public class LicRequest extends Activity {
 					}
 					if(procres) {
 						Toast.makeText(App.context,getResources().getText(R.string.sendingmail).toString(), Toast.LENGTH_SHORT).show();
-						try {
-							// get() blocks the UI thread until the send ends; an exception here
-							// counts as a failed send.
-							procres = (Boolean)new MysendMail().execute(licrsubject,licrbody,pref,outFile).get();
-						} catch (Exception e) {
-							e.printStackTrace();
-							procres=false;
-						}
+						// The send runs off the UI thread, and its end shows the result.
+						new MysendMail() {
+							@Override
+							protected void onPostExecute(Boolean sent) {
+								mailResult(sent);
+							}
+						}.execute(licrsubject,licrbody,pref,outFile);
 					}
+					else mailResult(false);
+				}
+			})
+			.setNegativeButton(R.string.cancel, null)
+			.show();
+		}
+		else {
+			Toast.makeText(App.context,fieldm, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** Tells the user how the request ended; a sent request closes the screen. */
+	private void mailResult(boolean procres) {
 					if (procres) {
 						Toast.makeText(App.context,getResources().getText(R.string.mailsent).toString(), Toast.LENGTH_SHORT).show();
 						//Esconder teclado y terminar
@@ -178,14 +190,6 @@ public class LicRequest extends Activity {
 					else {
 						Toast.makeText(App.context,getResources().getText(R.string.notabletosendmail).toString(), Toast.LENGTH_SHORT).show();
 					}
-				}
-			})
-			.setNegativeButton(R.string.cancel, null)
-			.show();
-		}
-		else {
-			Toast.makeText(App.context,fieldm, Toast.LENGTH_SHORT).show();
-		}
 	}
 	
 	/**
@@ -223,10 +227,9 @@ public class LicRequest extends Activity {
 	}
 	
 	public void FullScreencall() {
-        // Below API 19 GONE is passed as the UI flag; from 19 on, the navigation bar is hidden and
-        // the bars dimmed.
+        // Below API 19 the navigation bar is hidden; from 19 on, it is hidden and the bars dimmed.
         if(Build.VERSION.SDK_INT < 19) { // below api 19
-            View v = this.getWindow().getDecorView(); v.setSystemUiVisibility(View.GONE);
+            View v = this.getWindow().getDecorView(); v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else { //for higher api versions.
             final View decorView = getWindow().getDecorView(); int uiOptions = View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             decorView.setSystemUiVisibility(uiOptions);
@@ -256,6 +259,7 @@ public class LicRequest extends Activity {
 		protected Boolean doInBackground(Object... pars) {
 			Log.d(TAG,"Entrando a envio de correo");
 			boolean result=true;
+			try {
 			String mailsubject=(String) pars[0],mailbody=(String) pars[1];
 			SharedPreferences pref=(SharedPreferences)pars[2];
 			File attachment=(File)pars[3];
@@ -282,7 +286,6 @@ public class LicRequest extends Activity {
 		    Session session = Session.getInstance(props, auth);
 		    Log.d(TAG,"Sesion authenticada");
 		    //Construir message
-			try {	
 				MimeMessage message = new MimeMessage(session);
 				message.setSender(new InternetAddress(emailfrom));
 				message.setSubject(mailsubject);

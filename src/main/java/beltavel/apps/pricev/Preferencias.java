@@ -69,7 +69,7 @@ public class Preferencias extends PreferenceActivity {
 	
 	public void FullScreencall() {
         if(Build.VERSION.SDK_INT < 19) { // below api 19
-            View v = this.getWindow().getDecorView(); v.setSystemUiVisibility(View.GONE);
+            View v = this.getWindow().getDecorView(); v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else { //for higher api versions.
             final View decorView = getWindow().getDecorView(); int uiOptions = View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             decorView.setSystemUiVisibility(uiOptions);

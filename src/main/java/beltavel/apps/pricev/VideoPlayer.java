@@ -31,8 +31,8 @@ public class VideoPlayer extends Activity implements
 	EditText editText1;
 	
 	/**
-	 * Static, so other classes can see whether a player is open; every finish path here clears it
-	 * first.
+	 * Static, so other classes can see whether a player is open; every finish path here, the back
+	 * key included, clears it first.
 	 */
 	public static boolean vpactive;
 	
@@ -110,6 +110,12 @@ public class VideoPlayer extends Activity implements
 		vpactive = false;
 		finish();
 		return false;
+	}
+
+	@Override
+	public void onBackPressed() {
+		vpactive = false;
+		super.onBackPressed();
 	}
 
 	@Override

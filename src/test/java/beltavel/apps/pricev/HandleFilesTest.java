@@ -94,12 +94,12 @@ public class HandleFilesTest {
 		assertEquals(PICK, pick.intent.getAction());
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(pick.intent.getData()));
 		assertEquals(0, list(a).getCount());
-		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/Movies/promo%20uno.mp4")));
-		assertEquals("/sdcard/Movies/promo uno.mp4", row(a, 0));
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/Movies/promoci%C3%B3n%20uno.mp4")));
+		assertEquals("/sdcard/Movies/promoción uno.mp4", row(a, 0));
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(a.getString(R.string.cancelop), ShadowToast.getTextOfLatestToast());
 		click(a, R.string.rreturn);
-		assertEquals("/sdcard/Movies/promo uno.mp4", prefs().getString("file0", null));
+		assertEquals("/sdcard/Movies/promoción uno.mp4", prefs().getString("file0", null));
 	}
 
 	@Test
@@ -126,6 +126,12 @@ public class HandleFilesTest {
 			shadowOf(a).receiveResult(play.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
 			assertEquals(a.getString(toasts[k]), ShadowToast.getTextOfLatestToast());
 		}
+
+		VideoPlayer back = (VideoPlayer) start(new Intent(App.context, VideoPlayer.class).putExtra("fileRes", "/v/a.mp4"));
+		back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(back.isFinishing());
+		assertFalse(VideoPlayer.vpactive);
 
 		VideoPlayer none = (VideoPlayer) start(new Intent(App.context, VideoPlayer.class));
 		assertTrue(none.isFinishing());

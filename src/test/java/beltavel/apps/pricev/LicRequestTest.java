@@ -2,13 +2,18 @@ package beltavel.apps.pricev;
 
 import static beltavel.apps.pricev.StartTest.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -52,13 +57,23 @@ public class LicRequestTest {
 		return a;
 	}
 
-	void send(LicRequest a) {
+	/** Waits until the mail task's end has shown its toast. */
+	static void await(int toasts) throws InterruptedException {
+		for (int t = 0; t < 200 && ShadowToast.shownToastCount() < toasts; t++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	void send(LicRequest a) throws InterruptedException {
+		int before = ShadowToast.shownToastCount();
 		click(a, R.string.senduc);
 		press(DialogInterface.BUTTON_POSITIVE);
+		await(before + 2);
 	}
 
 	/** A failed send says so once, after the sending message, and keeps the screen open. */
-	void sendFailsOnceAndScreenStays(LicRequest a) {
+	void sendFailsOnceAndScreenStays(LicRequest a) throws InterruptedException {
 		int before = ShadowToast.shownToastCount();
 		send(a);
 		assertEquals(a.getString(R.string.notabletosendmail), ShadowToast.getTextOfLatestToast());
@@ -119,5 +134,27 @@ public class LicRequestTest {
 		prefs().edit().putInt("actport", 25).commit();
 		LicRequest a = fill("Juan", "juan@store.test", "555", "");
 		sendFailsOnceAndScreenStays(a);
+	}
+
+	@Test
+	public void slowServerDoesNotHoldTheScreen() throws Exception {
+		ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (Socket silent = slow.accept()) {
+				Thread.sleep(1000);
+			} catch (Exception e) {
+			}
+		}).start();
+		prefs().edit().putString("actport", "" + slow.getLocalPort()).commit();
+		LicRequest a = fill("Juan", "juan@store.test", "555", "");
+		int before = ShadowToast.shownToastCount();
+		click(a, R.string.senduc);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(a.getString(R.string.sendingmail), ShadowToast.getTextOfLatestToast());
+		assertEquals(before + 1, ShadowToast.shownToastCount());
+		await(before + 2);
+		assertEquals(a.getString(R.string.notabletosendmail), ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		slow.close();
 	}
 }
