@@ -49,9 +49,9 @@ public class PromoGridAdapter extends ArrayAdapter<PromoObj> {
     		holder = new ViewHolder();
     		
     		
-    		holder.linearLayout1 = (LinearLayout) v.findViewById(R.id.linearLayout1);
-    		holder.textView1     = (TextView) v.findViewById(R.id.textView1);
-    		holder.imageView1     = (ImageView) v.findViewById(R.id.imageView1);
+    		holder.linearLayout1 = v.findViewById(R.id.linearLayout1);
+    		holder.textView1     = v.findViewById(R.id.textView1);
+    		holder.imageView1     = v.findViewById(R.id.imageView1);
     		
     		// The tag is what lets the else branch below cast getTag() back to a ViewHolder when a
     		// recycled view comes in.

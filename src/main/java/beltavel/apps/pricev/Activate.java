@@ -37,7 +37,7 @@ Security ls=new Security();
     setContentView(R.layout.activate);
     actactive=true;
     FullScreencall();
-    editText1= (EditText) findViewById(R.id.editText1);
+    editText1= findViewById(R.id.editText1);
     // Both values are computed once in onCreate and reused for every accept attempt.
     deviceuid=ls.generateDeviceId(); 
     encryptakey=ls.gentrans();

@@ -50,8 +50,8 @@ public class HandleFiles extends Activity {
 	  
 	  setContentView(R.layout.handlefiles);
 	  
-	  textView1=(TextView) findViewById(R.id.textView1);
-	  listView1=(ListView) findViewById(R.id.listView1);
+	  textView1=findViewById(R.id.textView1);
+	  listView1=findViewById(R.id.listView1);
 	  
 	  pref= getSharedPreferences("beltavel.apps.pricev_preferences", MODE_PRIVATE);
 	  
@@ -92,7 +92,7 @@ public class HandleFiles extends Activity {
 					// on the player's result.
 					recordpos=position;
 
-					reg1 =(HashMap<String, String>) vfiles.get(position);
+					reg1 =vfiles.get(position);
 					String sfile = reg1.get("dat_1");
 					
                     Intent videoPlaybackActivity = new Intent(getApplicationContext(), VideoPlayer.class);

@@ -41,8 +41,8 @@ public class VideoPlayer extends Activity implements
 		super.onCreate(b);
 		setContentView(R.layout.videoplayer);
 		vpactive = true;
-		mVV = (VideoView) findViewById(R.id.myvideoview1);
-		editText1 = (EditText) findViewById(R.id.editText1);
+		mVV = findViewById(R.id.myvideoview1);
+		editText1 = findViewById(R.id.editText1);
 		
 		OnKeyListener vwenter = new OnKeyListener(){
 			@Override
