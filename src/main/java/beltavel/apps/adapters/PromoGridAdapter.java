@@ -62,13 +62,7 @@ public class PromoGridAdapter extends ArrayAdapter<PromoObj> {
             
            }
     	
-    	String hexNum = "#ffffff";
-    	
-        // parseColor takes "#rrggbb" and fills alpha in as opaque, so "#ffffff" becomes
-        // 0xFFFFFFFF, solid white.
-        int colorNum = Color.parseColor(hexNum);
-        
-       	holder.linearLayout1.setBackgroundColor(colorNum);
+       	holder.linearLayout1.setBackgroundColor(Color.WHITE);
    	    holder.textView1.setText(item.toString());
    	    
    	 //listener for clicking the text view

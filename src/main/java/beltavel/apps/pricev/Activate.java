@@ -115,7 +115,7 @@ Security ls=new Security();
  public void FullScreencall() {
 		// API 19 is where the flag set changes. The system clears SYSTEM_UI_FLAG_HIDE_NAVIGATION
 		// again on the next touch.
-		if (Build.VERSION.SDK_INT < 19) { // lower api
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
 		    View v = this.getWindow().getDecorView();
 		    v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else {

@@ -228,7 +228,7 @@ public class LicRequest extends Activity {
 	
 	public void FullScreencall() {
         // Below API 19 the navigation bar is hidden; from 19 on, it is hidden and the bars dimmed.
-        if(Build.VERSION.SDK_INT < 19) { // below api 19
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // below api 19
             View v = this.getWindow().getDecorView(); v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else { //for higher api versions.
             final View decorView = getWindow().getDecorView(); int uiOptions = View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;

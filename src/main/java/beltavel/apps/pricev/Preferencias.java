@@ -47,7 +47,7 @@ public class Preferencias extends PreferenceActivity {
 		input.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 		//Arrange EditText 
 		LinearLayout lila1= new LinearLayout(this);
-		lila1.setOrientation(1); //1 is for vertical orientation
+		lila1.setOrientation(LinearLayout.VERTICAL);
 		lila1.addView(input);
 		alert.setView(lila1);
 	    // Not cancelable: the only way out of the dialog is Accept, which always loads the
@@ -68,7 +68,7 @@ public class Preferencias extends PreferenceActivity {
 	}
 	
 	public void FullScreencall() {
-        if(Build.VERSION.SDK_INT < 19) { // below api 19
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // below api 19
             View v = this.getWindow().getDecorView(); v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else { //for higher api versions.
             final View decorView = getWindow().getDecorView(); int uiOptions = View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
