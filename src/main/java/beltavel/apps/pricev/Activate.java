@@ -128,19 +128,19 @@ Security ls=new Security();
 	}
  
 public boolean onKeyDown(int keyCode, KeyEvent event)  {
-	boolean ls = false;
+	boolean handled = false;
     // Back clears the flag and closes the screen. Returning true skips the default back handling.
     if(keyCode == KeyEvent.KEYCODE_BACK){
     	actactive=false;
     	finish();
-    	ls=true;
+    	handled=true;
     }else{
     	
-    	ls=super.onKeyDown(keyCode, event);
+    	handled=super.onKeyDown(keyCode, event);
     	
     }
     
-    return ls;
+    return handled;
 
 }	  
   

@@ -17,7 +17,7 @@ public class BootUpReceiver extends BroadcastReceiver {
     	
     	// autoexec defaults to true, so the app starts on boot even if the preference was never
     	// set.
-    	if(pref.getBoolean("autoexec",true)==true){
+    	if(pref.getBoolean("autoexec",true)){
     		
    
             Intent i = new Intent(context, PRICEVActivity.class);

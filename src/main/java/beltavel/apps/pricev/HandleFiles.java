@@ -168,7 +168,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
               }
           }
           
-    	  String filetmp=Uri.decode(intent.getDataString().replace("file://", ""))+"";
+    	  String filetmp=Uri.decode(intent.getDataString().replace("file://", ""));
           map.put("dat_1", filetmp);
           vfiles.add(map);
           
@@ -210,7 +210,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent intent) {
   }
 }
 
-public void OnClickButtonAdd(View Button) {
+public void OnClickButtonAdd(View v) {
 
   
   // OpenIntents pick-file action. isCallable checks first that some installed activity handles it.
@@ -242,7 +242,7 @@ public void OnClickButtonAdd(View Button) {
   }
 }
 
-public void Breturn(View Button) {
+public void Breturn(View v) {
 	
 	 HashMap<String, String> reg4 = new HashMap<String, String>();
 	 SharedPreferences.Editor prefed;
@@ -293,7 +293,7 @@ public boolean isCallable(Intent intent) {
 }
 
 public boolean onKeyDown(int keyCode, KeyEvent event)  {
-	boolean ls = false;
+	boolean handled = false;
     if(keyCode == KeyEvent.KEYCODE_BACK){
   
 	 	// Same save steps as Breturn. A change to one of them must be made to the other as well.
@@ -331,14 +331,14 @@ public boolean onKeyDown(int keyCode, KeyEvent event)  {
 
 		 finish();
 		 
-	 ls=true;
+	 handled=true;
     }else{
     	
-    	ls=super.onKeyDown(keyCode, event);
+    	handled=super.onKeyDown(keyCode, event);
     	
     }
     
-    return ls;
+    return handled;
 
 }
 
